@@ -68,11 +68,7 @@ public class HotNewsWebActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheMaxSize(1024*1024*8);
-        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        settings.setAppCachePath(appCachePath);
         settings.setAllowFileAccess(true);
-        settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         settings.setDatabaseEnabled(true);

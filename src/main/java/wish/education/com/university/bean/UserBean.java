@@ -1,0 +1,13 @@
+package wish.education.com.university.bean;
+
+/**
+ * @title 用户信息
+ */
+public class UserBean {
+
+    private String telephone;
+
+    public String getTelephone() {
+        return telephone;
+    }
+}

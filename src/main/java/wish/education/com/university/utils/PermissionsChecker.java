@@ -1,0 +1,29 @@
+package wish.education.com.university.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * @title 权限检查
+ */
+public class PermissionsChecker {
+
+    private final Context mContext;
+
+    public PermissionsChecker(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    /**
+     * @return 是否缺少其中任一权限
+     */
+    public boolean lacksPermissions(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
