@@ -2,9 +2,18 @@ package wish.education.com.university;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
+import wish.education.com.university.utils.SharedPreferencesUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +51,31 @@ public final class ApiTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Logs the phone in at the server (code, then token) and stores the token as LoginActivity does. */
+    public static String login(String telephone) {
+        post("/api/verifycode/fetch", "{\"telephone\":\"" + telephone + "\",\"operation\":\"LOGIN\"}");
+        JsonObject answer = post("/api/auth/api-token-auth",
+                "{\"telephone\":\"" + telephone + "\",\"code\":\"" + server().lastCode(telephone) + "\"}");
+        String token = answer.getAsJsonObject("data").get("token").getAsString();
+        SharedPreferencesUtil.getInstance().putString("login_token", token);
+        SharedPreferencesUtil.getInstance().putString("telephone_key", telephone);
+        return token;
+    }
+
+    private static JsonObject post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

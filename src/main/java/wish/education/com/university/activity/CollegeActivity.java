@@ -100,12 +100,13 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
         // this.
         subject = (String) SharedPreferencesUtil.getInstance().getString("subject_key");
         province = (String) SharedPreferencesUtil.getInstance().getString("province");
-        // Setting the list refreshing fires onPullDownToRefresh, which makes the first page-1
-        // load. It runs 500 ms after initDatas returns.
+        // setRefreshing only shows the header (it calls no listener), so onPullDownToRefresh is
+        // called to make the first page-1 load. It runs 500 ms after initDatas returns.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mListView.setRefreshing();
+                onPullDownToRefresh(mListView);
             }
         },500);
         // Each rebuild appends to its list, so running these twice would duplicate every option.
@@ -487,7 +488,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
         fb.setLoc_province(locProvince);
         fb.setSchool_type(schoolType);
         fb.setTuozhan(tuozhan);
-        obtainCollege(1,fb);
+        obtainCollege(page = 1,fb);
     }
 
     private void reSetTagListStatus(List<PopViewBean> list){

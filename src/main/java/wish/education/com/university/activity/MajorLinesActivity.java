@@ -61,13 +61,14 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initDatas() {
         // Without this extra no request is sent and the list stays empty. schoolName is kept
-        // because later filter queries build a new CollegeBean from it.
+        // because every query, the first one too, builds a new CollegeBean from it.
         collegeBean = (CollegeBean) getIntent().getSerializableExtra("college_majors");
         if (collegeBean == null) {
             return;
         }
         schoolName = collegeBean.getSchool_name();
-        obtainMajorlines(collegeBean);
+        rebuildCollegeBeanToObtainMajorlines(new CollegeBean(), schoolName, SharedPreferencesUtil.getInstance()
+                .getString("province"), dateArray[0], SharedPreferencesUtil.getInstance().getString("subject_key"));
     }
 
     private String getDefaultHightLightSubject;
@@ -120,7 +121,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                     .getString("subject_key");
         }
         String result = "http://school-api.example/api/schools/majorlines?" +
-                "year=" + dateArray[0] + "&" +
+                "year=" + collegeBean.getCreate_year() + "&" +
                 "school=" + collegeBean.getSchool_name() + "&" +
                 "province=" + collegeBean.getLoc_province() + "&" +
                 "subject=" + subject;

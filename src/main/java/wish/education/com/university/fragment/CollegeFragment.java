@@ -168,6 +168,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             @Override
             public void run() {
                 mListView.setRefreshing();
+                onPullDownToRefresh(mListView);
             }
         }, 500);
 

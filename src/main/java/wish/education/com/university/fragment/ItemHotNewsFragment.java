@@ -187,7 +187,7 @@ public class ItemHotNewsFragment extends Fragment implements PullToRefreshBase.O
                 Intent intent = new Intent(getActivity(), HotNewsWebActivity.class);
                 // Positions from this list count one header row ahead of the items, so the first
                 // item arrives as position 1.
-                intent.putExtra("id", data.get(position - 1).getId());
+                intent.putExtra("id", ((HotNewsItemBean) mAdapter.getItem(position - 1)).getId());
                 startActivity(intent);
             }
         });

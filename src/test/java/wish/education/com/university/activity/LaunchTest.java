@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -47,6 +48,9 @@ public class LaunchTest {
         ApiTestSupport.idleUntil(() -> SharedPreferencesUtil.getInstance()
                 .getList("subject_list_key", SubjectBean[].class) != null);
         assertEquals(2, SharedPreferencesUtil.getInstance().getList("subject_list_key", SubjectBean[].class).size());
+        // the device info reached the server, which answered it (the screen logs the answer)
+        ApiTestSupport.idleUntil(() -> ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg.startsWith("postDeviceInfo response:") && l.msg.contains("\"status\":\"1\"")));
         assertEquals(StudentsInfoActivity.class.getName(), nextAfterTwoSeconds(first));
 
         LoadingActivity second = Robolectric.buildActivity(LoadingActivity.class).setup().get();

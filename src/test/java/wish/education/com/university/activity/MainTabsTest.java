@@ -1,0 +1,94 @@
+package wish.education.com.university.activity;
+
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import apistub.ApiServer;
+import wish.education.com.university.ApiTestSupport;
+import wish.education.com.university.EducationApplication;
+import wish.education.com.university.R;
+import wish.education.com.university.fragment.CollegeFragment;
+import wish.education.com.university.fragment.HotNewsFragment;
+import wish.education.com.university.fragment.MainFragment;
+import wish.education.com.university.fragment.MyCountFragment;
+import wish.education.com.university.utils.ObservableManager;
+import wish.education.com.university.utils.SharedPreferencesUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3, Main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiTestSupport.server();
+    }
+
+    private static boolean flag(String key) {
+        return SharedPreferencesUtil.getInstance().getBoolean(key, false);
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentIconAndColour() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] tabs = {R.id.tab_homepage_layout, R.id.tab_hot_news_layout, R.id.tab_discover_layout, R.id.tab_count_layout};
+        int[] icons = {R.id.tab_homepage_img, R.id.tab_hot_news_img, R.id.tab_discover_img, R.id.tab_count_img};
+        int[] texts = {R.id.tab_homepage_text, R.id.tab_hot_news_text, R.id.tab_discover_text, R.id.tab_count_text};
+        int[] pressed = {R.drawable.home_tab_pressed, R.drawable.hot_news_bule, R.drawable.discover_tab_pressed, R.drawable.count_tab_pressed};
+        Class<?>[] shown = {MainFragment.class, HotNewsFragment.class, CollegeFragment.class, MyCountFragment.class};
+        for (int tab = 3; tab >= 0; tab--) {
+            main.findViewById(tabs[tab]).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (Arrays.asList(shown).contains(f.getClass())) {
+                    assertEquals(f.getClass().getSimpleName(), shown[tab] == f.getClass(), f.isVisible());
+                }
+            }
+            for (int i = 0; i < 4; i++) {
+                int icon = shadowOf(((ImageView) main.findViewById(icons[i])).getDrawable()).getCreatedFromResId();
+                int colour = ((TextView) main.findViewById(texts[i])).getCurrentTextColor();
+                assertEquals(i == tab, icon == pressed[i]);
+                assertEquals(i == tab ? 0xFF3F8EF7 : 0xFF999999, colour);
+            }
+        }
+    }
+
+    @Test
+    public void startSyncsPrivilegesStoresCategoryTagsAndLoadsUser() {
+        String phone = "13900005001";
+        ApiTestSupport.login(phone);
+        server.markPaid(phone, "A");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ApiTestSupport.idleUntil(() -> flag("PRODUCT_A") && EducationApplication.getsInstance().getUb() != null
+                && SharedPreferencesUtil.getInstance().getList("CATEGORYTAG_KEY", String[].class) != null);
+        assertEquals(phone, EducationApplication.getsInstance().getUb().getTelephone());
+        assertEquals("综合", SharedPreferencesUtil.getInstance().getList("CATEGORYTAG_KEY", String[].class).get(0));
+    }
+
+    @Test
+    public void emptyPrivilegeListClearsAllThreeAndLoginChecksAgain() {
+        String phone = "13900005002";
+        ApiTestSupport.login(phone);
+        for (String p : new String[]{"PRODUCT_A", "PRODUCT_B", "PRODUCT_C"}) {
+            SharedPreferencesUtil.getInstance().putBoolean(p, true);
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ApiTestSupport.idleUntil(() -> !flag("PRODUCT_A") && !flag("PRODUCT_B") && !flag("PRODUCT_C"));
+
+        server.markPaid(phone, "A");
+        ObservableManager.newInstance().notify(MainActivity.TAG, true);
+        ApiTestSupport.idleUntil(() -> flag("PRODUCT_A"));
+    }
+}
