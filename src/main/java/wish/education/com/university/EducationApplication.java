@@ -61,10 +61,6 @@ public class EducationApplication extends Application {
         return sInstance;
     }
 
-    public UserBean getUb() {
-        return ub;
-    }
-
     public void setUb(UserBean ub) {
         this.ub = ub;
     }

@@ -488,7 +488,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
         fb.setLoc_province(locProvince);
         fb.setSchool_type(schoolType);
         fb.setTuozhan(tuozhan);
-        obtainCollege(page = 1,fb);
+        page = 1;
+        obtainCollege(page, fb);
     }
 
     private void reSetTagListStatus(List<PopViewBean> list){

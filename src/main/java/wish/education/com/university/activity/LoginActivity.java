@@ -116,10 +116,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtils.showSingleToast("请输入手机号");
             return;
         }
-        if (TextUtils.isEmpty(code)) {
-            ToastUtils.showSingleToast("请输入验证码");
-            return;
-        }
         JsonParamsBean jpb = new JsonParamsBean();
         jpb.setTelephone(phone);
         jpb.setCode(code);

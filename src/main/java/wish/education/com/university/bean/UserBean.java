@@ -6,8 +6,4 @@ package wish.education.com.university.bean;
 public class UserBean {
 
     private String telephone;
-
-    public String getTelephone() {
-        return telephone;
-    }
 }

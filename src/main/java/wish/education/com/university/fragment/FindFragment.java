@@ -74,6 +74,8 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = View.inflate(mContext, R.layout.fragment_news_layout, null);
+        // BaokaoSkillActivity above these pages has the title bar already
+        ((View) mContentView.findViewById(R.id.titletv).getParent()).setVisibility(View.GONE);
         mListView = (PullToRefreshListView) mContentView.findViewById(R.id.listview);
         // Pull gestures are disabled, so the two refresh callbacks below are never triggered by
         // the user.

@@ -119,6 +119,9 @@ public class MyCountFragment extends Fragment implements View.OnClickListener {
             case R.id.logouttv:
                 SharedPreferencesUtil.getInstance().putString(Constant.LOGIN_TOKEN, "");
                 SharedPreferencesUtil.getInstance().putString(Constant.TELEPHONE_KEY, "");
+                SharedPreferencesUtil.getInstance().putBoolean("PRODUCT_A", false);
+                SharedPreferencesUtil.getInstance().putBoolean("PRODUCT_B", false);
+                SharedPreferencesUtil.getInstance().putBoolean("PRODUCT_C", false);
                 refreshLoginState();
                 break;
         }

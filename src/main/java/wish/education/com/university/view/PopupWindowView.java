@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +32,6 @@ public class PopupWindowView extends PopupWindow {
     private ListView mListView;
     private PopAdapter mAdapter;
     private List<PopViewBean> mList = new ArrayList<>();
-    /** 非空时按文字标记选中项，否则按PopViewBean自身的选中状态 */
-    private String mSelected;
     private boolean isCreate = false;
     /** 当前显示的是哪个筛选条件，由调用方定义 */
     private int filterType;
@@ -82,7 +79,6 @@ public class PopupWindowView extends PopupWindow {
      */
     public void update(List<PopViewBean> list, String selected) {
         mList = list;
-        mSelected = selected;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -141,8 +137,7 @@ public class PopupWindowView extends PopupWindow {
             textView = (TextView) convertView.findViewById(R.id.pop_item_tv);
             PopViewBean bean = mList.get(position);
             textView.setText(bean.getData());
-            boolean selected = TextUtils.isEmpty(mSelected) ? bean.isSelect() : mSelected.equals(bean.getData());
-            textView.setTextColor(ContextCompat.getColor(mContext, selected ? R.color.yellow : R.color.black));
+            textView.setTextColor(ContextCompat.getColor(mContext, bean.isSelect() ? R.color.yellow : R.color.black));
             return convertView;
         }
     }

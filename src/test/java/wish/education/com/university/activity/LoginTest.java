@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
 import wish.education.com.university.R;
 import wish.education.com.university.utils.SharedPreferencesUtil;
@@ -30,7 +31,7 @@ public class LoginTest {
     @Test
     public void wrongCodeIsRefusedAndTheRightOneLogsIn() {
         String phone = "13900004001";
-        server.markPaid(phone, "A");
+        Payments.markPaid(server, phone, "A");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);

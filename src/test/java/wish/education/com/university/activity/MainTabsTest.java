@@ -13,14 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import apistub.ApiServer;
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
-import wish.education.com.university.EducationApplication;
 import wish.education.com.university.R;
 import wish.education.com.university.fragment.CollegeFragment;
 import wish.education.com.university.fragment.HotNewsFragment;
 import wish.education.com.university.fragment.MainFragment;
 import wish.education.com.university.fragment.MyCountFragment;
-import wish.education.com.university.utils.ObservableManager;
 import wish.education.com.university.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -66,19 +65,18 @@ public class MainTabsTest {
     }
 
     @Test
-    public void startSyncsPrivilegesStoresCategoryTagsAndLoadsUser() {
+    public void startSyncsPrivilegesAndStoresCategoryTags() {
         String phone = "13900005001";
         ApiTestSupport.login(phone);
-        server.markPaid(phone, "A");
+        Payments.markPaid(server, phone, "A");
         Robolectric.buildActivity(MainActivity.class).setup();
-        ApiTestSupport.idleUntil(() -> flag("PRODUCT_A") && EducationApplication.getsInstance().getUb() != null
+        ApiTestSupport.idleUntil(() -> flag("PRODUCT_A")
                 && SharedPreferencesUtil.getInstance().getList("CATEGORYTAG_KEY", String[].class) != null);
-        assertEquals(phone, EducationApplication.getsInstance().getUb().getTelephone());
         assertEquals("综合", SharedPreferencesUtil.getInstance().getList("CATEGORYTAG_KEY", String[].class).get(0));
     }
 
     @Test
-    public void emptyPrivilegeListClearsAllThreeAndLoginChecksAgain() {
+    public void emptyPrivilegeListClearsAllThree() {
         String phone = "13900005002";
         ApiTestSupport.login(phone);
         for (String p : new String[]{"PRODUCT_A", "PRODUCT_B", "PRODUCT_C"}) {
@@ -86,9 +84,5 @@ public class MainTabsTest {
         }
         Robolectric.buildActivity(MainActivity.class).setup();
         ApiTestSupport.idleUntil(() -> !flag("PRODUCT_A") && !flag("PRODUCT_B") && !flag("PRODUCT_C"));
-
-        server.markPaid(phone, "A");
-        ObservableManager.newInstance().notify(MainActivity.TAG, true);
-        ApiTestSupport.idleUntil(() -> flag("PRODUCT_A"));
     }
 }

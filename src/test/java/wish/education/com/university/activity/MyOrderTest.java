@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
 import wish.education.com.university.R;
 
@@ -35,7 +36,7 @@ public class MyOrderTest {
     @Test
     public void privilegeAShowsItsValidityDates() {
         ApiTestSupport.login("13900004004");
-        ApiTestSupport.server().markPaid("13900004004", "A");
+        Payments.markPaid(ApiTestSupport.server(), "13900004004", "A");
         Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ApiTestSupport.idleUntil(() -> !text(orders, R.id.begin_expirydate).endsWith("--"));
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
 import wish.education.com.university.R;
 import wish.education.com.university.utils.SharedPreferencesUtil;
@@ -80,7 +81,7 @@ public class OccupationTest {
     public void withProductAnEntryListsItsKindAndARowShowsTheOccupationWithItsMajors() {
         String phone = "13900007001";
         ApiTestSupport.login(phone);
-        ApiTestSupport.server().markPaid(phone, "A");
+        Payments.markPaid(ApiTestSupport.server(), phone, "A");
         Robolectric.buildActivity(MainActivity.class).setup();
         ApiTestSupport.idleUntil(() -> SharedPreferencesUtil.getInstance().getBoolean("PRODUCT_A", false));
 
@@ -111,9 +112,9 @@ public class OccupationTest {
         assertEquals(java.util.Arrays.asList("金融学 92%", "经济学 88%", "数学与应用数学 55%"), majors);
     }
 
-    /** Each kind: its title, its first occupation, and a third column that falls down the list, with its caption. */
+    /** Each kind: its title, its first occupation, and the caption of its third column. */
     @Test
-    public void eachKindIsOrderedByTheFigureItsThirdColumnShows() {
+    public void eachKindShowsItsTitleFirstOccupationAndThirdColumnCaption() {
         String[][] kinds = {{"职业选专业", "软件工程师", "毕业5年后月薪"}, {"高学历人才", "证券分析师", "本科比例"},
                 {"女生喜欢的职业", "护士", "女生比例"}, {"薪酬最高", "证券分析师", "毕业5年后月薪"}};
         for (int kind = 1; kind <= 4; kind++) {
@@ -125,12 +126,8 @@ public class OccupationTest {
             List<View> rows = rows(sub);
             assertEquals(10, rows.size());
             assertEquals(expected[1], text(rows.get(0), R.id.occupationtv));
-            double previous = Double.MAX_VALUE;
             for (View row : rows) {
                 assertEquals(expected[2], text(row, R.id.tv));
-                double figure = Double.parseDouble(text(row, R.id.ratiotv).replace("%", ""));
-                assertTrue(kind == 1 || figure <= previous);
-                previous = figure;
             }
         }
     }

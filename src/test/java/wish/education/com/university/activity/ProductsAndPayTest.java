@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 
 import apistub.ApiServer;
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
 import wish.education.com.university.R;
 import wish.education.com.university.bean.ProductsBean;
@@ -73,7 +74,7 @@ public class ProductsAndPayTest {
     @Test
     public void listsProductsBySnWithPayButtonsOnUnpaidOnes() {
         ApiTestSupport.login("13900008010");
-        ApiTestSupport.server().markPaid("13900008010", "B");
+        Payments.markPaid(ApiTestSupport.server(), "13900008010", "B");
         ProductsActivity screen = products();
         assertEquals(2, rows(screen).getCount() - rows(screen).getHeaderViewsCount() - rows(screen).getFooterViewsCount());
         View a = row(screen, 0), b = row(screen, 1);
@@ -118,9 +119,8 @@ public class ProductsAndPayTest {
                 nextStarted(RecommendationTest.open(phone, "640")));
         MainActivity main = RecommendationTest.start(MainActivity.class, null);
         // stands for the billing service answering paid: the order is paid and the privilege granted
-        server.http.removeContext("/api/pay/alipay");
         server.http.createContext("/api/pay/alipay", exchange -> {
-            server.markPaid(phone, "A");
+            Payments.markPaid(server, phone, "A");
             byte[] paid = "{\"status\":\"1\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, paid.length);
             exchange.getResponseBody().write(paid);

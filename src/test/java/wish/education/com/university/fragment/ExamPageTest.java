@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import apistub.ApiServer;
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
 import wish.education.com.university.R;
 import wish.education.com.university.activity.BaokaoSkillActivity;
@@ -31,6 +32,7 @@ import wish.education.com.university.utils.ObservableManager;
 import wish.education.com.university.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +97,7 @@ public class ExamPageTest {
             assertEquals(opened[i], HomeTest.tap(main, TILES[i]));
         }
 
-        server.markPaid(phone, "A");
+        Payments.markPaid(server, phone, "A");
         ObservableManager.newInstance().notify(MainActivity.TAG, true);
         ApiTestSupport.idleUntil(() -> SharedPreferencesUtil.getInstance().getBoolean("PRODUCT_A", false));
         SharedPreferencesUtil.getInstance().putString("score", "600");
@@ -114,6 +116,7 @@ public class ExamPageTest {
         Fragment discover = skills.getSupportFragmentManager().findFragmentById(R.id.container);
         List<Fragment> pages = discover.getChildFragmentManager().getFragments();
         ApiTestSupport.idleUntil(() -> skillCount(pages.get(0)) == 6 && skillCount(pages.get(1)) == 6);
+        assertFalse(pages.get(0).getView().findViewById(R.id.btn_back).isShown());
 
         skills.findViewById(R.id.news_tv).performClick();
         assertEquals(1, ((ViewPager) skills.findViewById(R.id.viewpager)).getCurrentItem());

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import apistub.ApiServer;
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
 import wish.education.com.university.R;
 import wish.education.com.university.activity.CollegeDetailsActivity;
@@ -97,7 +98,7 @@ public class HomeTest {
             assertEquals(opened[i], tap(main, TILES[i]));
         }
 
-        server.markPaid(phone, "A");
+        Payments.markPaid(server, phone, "A");
         ObservableManager.newInstance().notify(MainActivity.TAG, true);
         ApiTestSupport.idleUntil(() -> SharedPreferencesUtil.getInstance().getBoolean("PRODUCT_A", false));
         SharedPreferencesUtil.getInstance().putString("score", "600");

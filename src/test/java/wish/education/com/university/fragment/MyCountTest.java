@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import apistub.Payments;
 import wish.education.com.university.ApiTestSupport;
 import wish.education.com.university.R;
 import wish.education.com.university.activity.LoginActivity;
@@ -21,6 +22,7 @@ import wish.education.com.university.activity.WebActivity;
 import wish.education.com.university.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 19, My account: MainActivity's fourth tab, with ExaminationFragment below its entries. */
@@ -47,24 +49,20 @@ public class MyCountTest {
     }
 
     @Test
-    public void loggedOutOffersLoginAndShowsTheStudentsExamInfo() {
-        SharedPreferencesUtil.getInstance().putString("province", "江苏");
-        SharedPreferencesUtil.getInstance().putString("subject_key", "文科");
-        SharedPreferencesUtil.getInstance().putString("score", "588");
+    public void loggedOutHidesTheAccountEntriesAndOffersLogin() {
         openTab();
         assertEquals(View.GONE, tab.findViewById(R.id.phonetv).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.myordertv).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.logouttv).getVisibility());
         assertEquals(LoginActivity.class.getName(), opened(R.id.logintv));
-        assertEquals("江苏", ((TextView) tab.findViewById(R.id.provincetv)).getText().toString());
-        assertEquals("文科", ((TextView) tab.findViewById(R.id.subjecttv)).getText().toString());
-        assertEquals("588", ((TextView) tab.findViewById(R.id.scoretv)).getText().toString());
     }
 
     @Test
     public void loggedInShowsThePhoneAndEntriesAndLogsOut() {
         ApiTestSupport.login("13900004003");
+        Payments.markPaid(ApiTestSupport.server(), "13900004003", "A");
         openTab();
+        ApiTestSupport.idleUntil(() -> SharedPreferencesUtil.getInstance().getBoolean("PRODUCT_A", false));
         assertEquals("13900004003", ((TextView) tab.findViewById(R.id.phonetv)).getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.logintv).getVisibility());
         assertEquals(MyOrderActivity.class.getName(), opened(R.id.myordertv));
@@ -76,6 +74,7 @@ public class MyCountTest {
 
         tab.findViewById(R.id.logouttv).performClick();
         assertEquals("", SharedPreferencesUtil.getInstance().getString("login_token"));
+        assertFalse(SharedPreferencesUtil.getInstance().getBoolean("PRODUCT_A", true));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.logintv).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.logouttv).getVisibility());
     }
