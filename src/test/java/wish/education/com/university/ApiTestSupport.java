@@ -4,10 +4,13 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -33,6 +36,25 @@ public final class ApiTestSupport {
         }
         System.setProperty("edu.api.base", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    private static HttpServer other;
+    private static volatile String answer;
+
+    /** Points the app at a server that answers every request with body, until server() is called. */
+    public static synchronized void answerAll(String body) throws IOException {
+        if (other == null) {
+            other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            other.createContext("/", exchange -> {
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            other.start();
+        }
+        answer = body;
+        System.setProperty("edu.api.base", "http://127.0.0.1:" + other.getAddress().getPort());
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -171,8 +171,11 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 
             @Override
             public void onError(Request request, Exception e) {
-                // Every exit path calls onRefreshComplete so the pull indicator stops spinning.
+                // Every exit path calls onRefreshComplete so the pull indicator stops spinning. A
+                // failed pull-up gives its page back, so the next pull-up asks for it again.
                 mListView.onRefreshComplete();
+                if (page > 1)
+                    CollegeActivity.this.page = page - 1;
                 ToastUtils.showSingleToast(R.string.network_error);
             }
 
@@ -203,6 +206,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
 
             }
@@ -441,6 +446,9 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
             setArrowDirection(PROVINCE,false);
             setArrowDirection(MAJOR,false);
             setArrowDirection(SUBJECT,false);
+            setTagColor(PROVINCE,false);
+            setTagColor(MAJOR,false);
+            setTagColor(SUBJECT,false);
             switch (lastClickItem){
                 case PROVINCE:
                     // Position indexes both the popup's list and provinceList. This relies on the

@@ -104,6 +104,7 @@ public class HotNewsWebActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -149,7 +149,7 @@ public class IntelligentRecommendationActivity extends BaseActivity implements V
         if (pd == null) {
             pd = ProgressDialogView.progressLoading(this);
         }
-        String url = "http://edu.example/api/colleges/recommanded";
+        String url = "https://edu.example/api/colleges/recommanded";
         String token = SharedPreferencesUtil.getInstance().getString("login_token");
         JsonParamsBean jpb = new JsonParamsBean();
         jpb.setProvinceId(provinceId);
@@ -189,9 +189,9 @@ public class IntelligentRecommendationActivity extends BaseActivity implements V
                     String baodiNumber = obj.optString("baodinumber");
 
                     Gson gson = new Gson();
-                    baodiJa = data.optJSONArray("baodi");
-                    chongciJa = data.optJSONArray("chongci");
-                    wentuoJa = data.optJSONArray("wentuo");
+                    baodiJa = data.isNull("baodi") ? new JSONArray() : data.optJSONArray("baodi");
+                    chongciJa = data.isNull("chongci") ? new JSONArray() : data.optJSONArray("chongci");
+                    wentuoJa = data.isNull("wentuo") ? new JSONArray() : data.optJSONArray("wentuo");
                     LogUtils.d("list baodi>>" + baodiJa.toString());
                     LogUtils.d("list chongci>>" + chongciJa.toString());
                     LogUtils.d("list wentuo>>" + wentuoJa.toString());
@@ -218,6 +218,7 @@ public class IntelligentRecommendationActivity extends BaseActivity implements V
                     irb.setWentonumber(wentuoNumber);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         }, token, jpb);

@@ -105,6 +105,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 	@Override
 	public void configViews() {
 		mFragmentManager = getSupportFragmentManager();
+		// A recreated activity gets back the tab fragments it had added, under their tags.
+		mMainFragment = (MainFragment) mFragmentManager.findFragmentByTag(tb1);
+		mHotNewsFragment = (HotNewsFragment) mFragmentManager.findFragmentByTag(tb2);
+		mCollegeFragment = (CollegeFragment) mFragmentManager.findFragmentByTag(tb3);
+		mMyCountFragment = (MyCountFragment) mFragmentManager.findFragmentByTag(tb4);
 		mContent = (FrameLayout) findViewById(R.id.frameView);
 		mHomeLayout = (RelativeLayout) findViewById(R.id.tab_homepage_layout);
 		mHotNewsLayout = (RelativeLayout) findViewById(R.id.tab_hot_news_layout);

@@ -134,6 +134,7 @@ public class MajorsActivity extends BaseActivity implements View.OnClickListener
                     mMajorsAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -26,6 +26,7 @@ import wish.education.com.university.bean.OccupationBean;
 import wish.education.com.university.bean.ProfessionalBean;
 import wish.education.com.university.utils.LogUtils;
 import wish.education.com.university.utils.OkHttpClientManager;
+import wish.education.com.university.utils.ToastUtils;
 
 /**
  * Shows one occupation's description in a list header, with its related majors listed below.
@@ -121,6 +122,7 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showSingleToast(R.string.network_error);
             }
 
             @Override
@@ -147,6 +149,9 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
                     }
 
                     JSONArray data = jsonObject.optJSONArray("data");
+                    if(data == null){
+                        return;
+                    }
                     Gson gson = new Gson();
                     list = gson.fromJson(data.toString(),new TypeToken<List<ProfessionalBean>>(){}.getType());
                     // The adapter is cleared first, so it holds only this response's majors.

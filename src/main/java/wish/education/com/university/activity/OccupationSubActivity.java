@@ -185,6 +185,9 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
                     }
 
                     JSONArray array = obj.optJSONArray("data");
+                    if(array == null){
+                        return;
+                    }
                     Gson gson = new Gson();
                     list = gson.fromJson(array.toString(),new TypeToken<List<OccupationBean>>(){}.getType());
 

@@ -142,6 +142,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
 
             }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -177,7 +178,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
         bean.setSubjectId(subjectId);
         bean.setScore(score);
         OkHttpClientManager.getInstance();
-        OkHttpClientManager.postAsynWithHeader("http://university.example/api/colleges/recommanded"
+        OkHttpClientManager.postAsynWithHeader("https://university.example/api/colleges/recommanded"
         , new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -201,11 +202,11 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     String chongcinumber = jsonObject.optString("chongcinumber");
                     String baodinumber = jsonObject.optString("baodinumber");
                     Gson gson = new Gson();
-                    List<RecommendBean> baodidatas = gson.fromJson(dataObj.optJSONArray("baodi").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> baodidatas = gson.fromJson((dataObj.isNull("baodi") ? new JSONArray() : dataObj.optJSONArray("baodi")).toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> chongcidatas = gson.fromJson(dataObj.optJSONArray("chongci").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> chongcidatas = gson.fromJson((dataObj.isNull("chongci") ? new JSONArray() : dataObj.optJSONArray("chongci")).toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> wentuodatas = gson.fromJson(dataObj.optJSONArray("wentuo").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> wentuodatas = gson.fromJson((dataObj.isNull("wentuo") ? new JSONArray() : dataObj.optJSONArray("wentuo")).toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
                     irb = new IntelligentRecommendBean();
                     irb.setBaodi(baodidatas) ;
@@ -214,12 +215,12 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     irb.setChongcinumber(chongcinumber);
                     irb.setWentuo(wentuodatas);
                     irb.setWentonumber(wentonumber);
-                    if (baodidatas.size() > 3) {
-                        type = IntelligentRecommendationActivity.BAODI;
-                    } else if (chongcidatas.size() > 3) {
-                        type = IntelligentRecommendationActivity.CHONGCI;
-                    } else if (wentuodatas.size() > 3) {
-                        type = IntelligentRecommendationActivity.WENTUO;
+                    if (type == IntelligentRecommendationActivity.BAODI) {
+                        datas = baodidatas;
+                    } else if (type == IntelligentRecommendationActivity.CHONGCI) {
+                        datas = chongcidatas;
+                    } else if (type == IntelligentRecommendationActivity.WENTUO) {
+                        datas = wentuodatas;
                     }
                      if (mRecommendAdapter != null) {
                         mRecommendAdapter.setType(type);
@@ -229,6 +230,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         },loginToken,bean);

@@ -1,6 +1,7 @@
 package wish.education.com.university.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -111,9 +112,9 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
             pd = ProgressDialogView.progressLoading(this);
         } ;
 
-        // Province and school come from the bean as given. For example, a bean from the query
-        // screen with 文科 sends subject=文史.
-        final String url="http://edu-service.example/api/schools/tdlines?province="+cb.getLoc_province()+"&subject="+paramSubject+"&school="+cb.getSchool_name();
+        // Province and school come from the bean, the school name encoded. For example, a bean
+        // from the query screen with 文科 sends subject=文史.
+        final String url="http://edu-service.example/api/schools/tdlines?province="+cb.getLoc_province()+"&subject="+paramSubject+"&school="+Uri.encode(cb.getSchool_name());
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override

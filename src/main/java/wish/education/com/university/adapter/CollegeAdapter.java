@@ -87,6 +87,9 @@ public class CollegeAdapter extends BaseAdapter{
         LogUtils.d("mCollegeLogoImg>>"+bean.getLogo());
         if (!TextUtils.isEmpty(bean.getLogo())){
             Picasso.with(mContext).load(bean.getLogo()).resize(120,120).placeholder(R.drawable.home_rec_schol_img).error(R.drawable.home_rec_schol_img).into(holder.mCollegeLogoImg);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mCollegeLogoImg);
+            holder.mCollegeLogoImg.setImageResource(R.drawable.home_rec_schol_img);
         }
 
         return view;

@@ -107,14 +107,17 @@ public class NewsAdapter extends BaseAdapter {
             holder.mNewsTv.setPadding(10, 10, 10, 10);
             holder.mArrowImg.setVisibility(View.GONE);
             holder.mNewsLogoImg.setVisibility(View.VISIBLE);
-            // No Picasso request is made for an empty logo URL. Both placeholder and error show
-            // book_default.
+            // No Picasso request is made for an empty logo URL: the row's pending request is
+            // cancelled and it shows book_default, as placeholder and error do.
             if (!TextUtils.isEmpty(newsBean.getLogo())) {
                 Picasso.with(mContext)
                         .load(newsBean.getLogo())
                         .placeholder(R.drawable.book_default)
                         .error(R.drawable.book_default)
                         .into(holder.mNewsLogoImg);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.mNewsLogoImg);
+                holder.mNewsLogoImg.setImageResource(R.drawable.book_default);
             }
         } else {
             // The arrow layout uses wider padding and hides the logo, the reverse of the branch

@@ -117,8 +117,8 @@ public class RecommendAdapter extends BaseAdapter {
         holder.mMaxScoreTv.setText("· 最高分");
         holder.mMaxScore.setText(recommendBean.getMaxScore());
         holder.mAvgScoreTv.setText(recommendBean.getAvgScore());
-        // No load is made for an empty logo URL. Both placeholder and error show
-        // home_rec_schol_img.
+        // No load is made for an empty logo URL: the row's pending load is cancelled and it shows
+        // home_rec_schol_img, as placeholder and error do.
         if (!TextUtils.isEmpty(recommendBean.getCollege().getLogo())){
             Picasso.with(mContext)
                     .load(recommendBean.getCollege().getLogo())
@@ -126,6 +126,9 @@ public class RecommendAdapter extends BaseAdapter {
                     .placeholder(R.drawable.home_rec_schol_img)
                     .error(R.drawable.home_rec_schol_img)
                     .into(holder.mCollegeLogoImg);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mCollegeLogoImg);
+            holder.mCollegeLogoImg.setImageResource(R.drawable.home_rec_schol_img);
         }
         return convertView;
     }

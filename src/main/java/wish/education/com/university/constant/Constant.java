@@ -8,7 +8,7 @@ import wish.education.com.university.utils.FileUtils;
  */
 public class Constant {
 
-    public static final String API_BASE_URL="http://edu-api.example";
+    public static final String API_BASE_URL="https://edu-api.example";
 
     public static final String POST_SCORE_URL=API_BASE_URL+"/api/users/myscore";
     public static final String SUBJECTS_URL=API_BASE_URL+"/api/subjects";

@@ -202,6 +202,9 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             @Override
             public void onError(Request request, Exception e) {
                 mListView.onRefreshComplete();
+                if(page>1){
+                    CollegeFragment.this.page = page - 1;
+                }
                 ToastUtils.showSingleToast(R.string.network_error);
             }
 
@@ -234,6 +237,8 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });
@@ -482,6 +487,9 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             setArrowDirection(0, false);
             setArrowDirection(1, false);
             setArrowDirection(2, false);
+            setTagColor(0, false);
+            setTagColor(1, false);
+            setTagColor(2, false);
             switch (lastClickItem){
                 case PROVINCE:
                     String data = ((PopViewBean)dropView.getList().get(position)).getData();

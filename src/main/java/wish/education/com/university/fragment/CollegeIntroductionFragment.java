@@ -136,6 +136,9 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
     }
 
     @Override
@@ -252,9 +255,10 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
                         ToastUtils.showSingleToast(obj.optString("message"));
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged. No toast is shown and collegeBean keeps its
+                    // Malformed JSON is logged and shown as a network error. collegeBean keeps its
                     // previous value.
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -146,6 +146,7 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -166,7 +166,8 @@ public class HotNewsFragment extends Fragment implements Function<Void, Object> 
                     categoryList = gson.fromJson(jsonArray.toString(), new TypeToken<List<HotNewsCategoryBean>>() {
                     }.getType());
                     // Tabs and fragments are appended in one loop to keep their indexes aligned.
-                    // Nothing is cleared first, so each response adds to what is already there.
+                    // The tab bar of a new view starts empty, so the pages start empty too.
+                    mFragmentList.clear();
                     for (int i = 0; i < categoryList.size(); i++) {
                         mTab.addTab(mTab.newTab().setText(categoryList.get(i).getName()));
                         // Each page gets the category name and the whole category bean.

@@ -159,6 +159,7 @@ public class ItemHotNewsFragment extends Fragment implements PullToRefreshBase.O
                     JSONObject jsonObject = new JSONObject(response.toString());
                     JSONArray array = jsonObject.optJSONArray("data");
                     if(array == null){
+                        mListView.onRefreshComplete();
                         return;
                     }
 
@@ -175,6 +176,8 @@ public class ItemHotNewsFragment extends Fragment implements PullToRefreshBase.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -96,6 +97,22 @@ public class CollegeListTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollegeDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("清华大学", details.getStringExtra("schoolId"));
+    }
+
+    @Test
+    public void aFailedPullUpIsAskedAgainAndAReplyThatIsNoJsonEndsTheRefresh() throws Exception {
+        System.setProperty("edu.api.base", "http://127.0.0.1:1"); // nothing listens there: the network is down
+        activity.onPullUpToRefresh(list);
+        ApiTestSupport.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        ApiTestSupport.server();
+        activity.onPullUpToRefresh(list);
+        ApiTestSupport.idleUntil(() -> rows() == 19);
+
+        ApiTestSupport.answerAll("<html>502 Bad Gateway</html>");
+        list.setRefreshing();
+        activity.onPullDownToRefresh(list);
+        ApiTestSupport.idleUntil(() -> !list.isRefreshing());
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

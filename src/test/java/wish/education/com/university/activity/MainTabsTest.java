@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -40,8 +41,9 @@ public class MainTabsTest {
     }
 
     @Test
-    public void eachTabShowsItsFragmentIconAndColour() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void eachTabShowsItsFragmentIconAndColourAlsoAfterARecreate() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         int[] tabs = {R.id.tab_homepage_layout, R.id.tab_hot_news_layout, R.id.tab_discover_layout, R.id.tab_count_layout};
         int[] icons = {R.id.tab_homepage_img, R.id.tab_hot_news_img, R.id.tab_discover_img, R.id.tab_count_img};
         int[] texts = {R.id.tab_homepage_text, R.id.tab_hot_news_text, R.id.tab_discover_text, R.id.tab_count_text};
@@ -62,6 +64,17 @@ public class MainTabsTest {
                 assertEquals(i == tab ? 0xFF3F8EF7 : 0xFF999999, colour);
             }
         }
+
+        main = screen.recreate().get(); // as on a rotation: the tab fragments come back and the home tab shows
+        main.getSupportFragmentManager().executePendingTransactions();
+        int tabFragments = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (Arrays.asList(shown).contains(f.getClass())) {
+                tabFragments++;
+                assertEquals(f.getClass().getSimpleName(), MainFragment.class == f.getClass(), f.isVisible());
+            }
+        }
+        assertEquals(4, tabFragments);
     }
 
     @Test

@@ -2,6 +2,7 @@ package wish.education.com.university.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,6 +134,10 @@ public class ProductsAndPayTest {
             assertTrue(pay.isFinishing());
             assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, schools.findViewById(R.id.viplayout).getVisibility());
+            ListView list = ((PullToRefreshListView) schools.findViewById(R.id.listview)).getRefreshableView();
+            ApiTestSupport.idleUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5); // all 冲刺
+            View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            assertEquals(R.drawable.chong_icon, shadowOf(((ImageView) first.findViewById(R.id.typeimg)).getDrawable()).getCreatedFromResId());
 
             Intent productPage = new Intent(main, WebActivity.class).putExtra("TYPE", "html_major").putExtra("product_type", "A");
             WebActivity page = Robolectric.buildActivity(WebActivity.class, productPage).setup().get();

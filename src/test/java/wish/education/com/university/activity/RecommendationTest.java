@@ -133,4 +133,14 @@ public class RecommendationTest {
         assertEquals("我的成绩：河南理科(640)分", text(screen, R.id.recordstv));
         assertEquals("5所", text(screen, R.id.chongji_count_tv));
     }
+
+    @Test
+    public void aReplyLackingTheCategoryListsShowsThemEmpty() throws Exception {
+        open("13900008004", "640");
+        ApiTestSupport.answerAll("{\"status\":\"1\",\"chongcinumber\":\"0\",\"wentonumber\":\"0\",\"baodinumber\":\"0\",\"data\":{}}");
+        IntelligentRecommendationActivity screen = start(IntelligentRecommendationActivity.class, null);
+        ApiTestSupport.idleUntil(() -> text(screen, R.id.chongji_count_tv).equals("0所"));
+        screen.findViewById(R.id.chongjilayout).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 }

@@ -3,6 +3,7 @@ package wish.education.com.university.fragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -88,5 +89,26 @@ public class HotNewsTest {
         WebView view = html.findViewById(R.id.webview);
         ApiTestSupport.idleUntil(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("高考报名信息确认提醒"));
+    }
+
+    @Test
+    public void aNewViewHasOnePagePerTabAndAPullAnsweredWithoutItemsEnds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_hot_news_layout).performClick();
+        ApiTestSupport.idleUntil(() -> main.findViewById(R.id.tab_hot_news) != null
+                && ((TabLayout) main.findViewById(R.id.tab_hot_news)).getTabCount() == 3);
+        Fragment hotNews = main.getSupportFragmentManager().findFragmentByTag("mHotNewsFragment");
+        main.getSupportFragmentManager().beginTransaction().detach(hotNews).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(hotNews).commitNow();
+        ApiTestSupport.idleUntil(() -> ((TabLayout) main.findViewById(R.id.tab_hot_news)).getTabCount() == 3);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_hot_news)).getAdapter().getCount());
+
+        ItemHotNewsFragment page = shownPage(main);
+        ApiTestSupport.idleUntil(() -> items(page).getCount() == 10);
+        ApiTestSupport.answerAll("{\"status\":\"0\",\"message\":\"没有更多了\"}");
+        PullToRefreshListView list = (PullToRefreshListView) page.getView().findViewById(R.id.list_view);
+        list.setRefreshing();
+        page.onPullUpToRefresh(null);
+        ApiTestSupport.idleUntil(() -> !list.isRefreshing());
     }
 }
