@@ -78,7 +78,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == 1){// 权限已经申请成功
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED){// 权限已经申请成功
             AppUtils.runOnUIDelayed(new MyRunnable(), SHOWTIME);
             return;
         }else{

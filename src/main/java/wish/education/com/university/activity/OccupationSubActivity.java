@@ -78,17 +78,17 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
      */
     private void setTitleByType(int type) {
         switch (type) {
-            case 1:
+            case OccupationActivity.OCCUPATION_STORE_TYPE:
                 mTitleTv.setText("职业选专业");
                 break;
 
-            case 2:
+            case OccupationActivity.OCCUPATION_XUELI_TYPE:
                 mTitleTv.setText("高学历人才");
                 break;
-            case 3:
+            case OccupationActivity.OCCUPATION_GIRL_TYPE:
                 mTitleTv.setText("女生喜欢的职业");
                 break;
-            case 4:
+            case OccupationActivity.OCCUPATION_SALARY_TYPE:
                 mTitleTv.setText("薪酬最高");
                 break;
         }
@@ -133,16 +133,16 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
         String url = null;
 
         switch (type) {
-            case 1:
+            case OccupationActivity.OCCUPATION_STORE_TYPE:
                 url = "http://edu-api.example/api/professions/";
                 break;
-            case 2:
+            case OccupationActivity.OCCUPATION_XUELI_TYPE:
                 url = "http://edu-api.example/api/professions/toplike";
                 break;
-            case 3:
+            case OccupationActivity.OCCUPATION_GIRL_TYPE:
                 url = "http://edu-api.example/api/professions/topgirl";
                 break;
-            case 4:
+            case OccupationActivity.OCCUPATION_SALARY_TYPE:
                 url = "http://edu-api.example/api/professions/topsalary";
                 break;
         }

@@ -30,7 +30,7 @@ public class StudentsInfoActivity extends BaseActivity implements View.OnClickLi
      * Current subject choice: 0 (SELECTEDLIKE) means 理科 and 1 (SELECTEDWENKE) means 文科. Only
      * selectedSubject changes it, and it starts at 理科.
      */
-    public int SELECTEDSUBJECT=0;//默认是理科
+    public int SELECTEDSUBJECT=SELECTEDLIKE;//默认是理科
 
     private TextView mBack;
     private TextView mTitle,mCityTv;
@@ -111,7 +111,7 @@ public class StudentsInfoActivity extends BaseActivity implements View.OnClickLi
                 SharedPreferencesUtil.getInstance().putString("province",mCityTv.getText().toString());
                 // The label comes from SELECTEDSUBJECT: 0 gives "理科", and any other value gives
                 // "文科".
-                SharedPreferencesUtil.getInstance().putString("subject_key",(SELECTEDSUBJECT==0)?"理科":"文科");
+                SharedPreferencesUtil.getInstance().putString("subject_key",(SELECTEDSUBJECT==SELECTEDLIKE)?"理科":"文科");
                 // If no subject list is cached, this leaves any earlier subjectId_key unchanged.
                 saveSubjectId();
                 Intent intent2=new Intent(this,MainActivity.class);
@@ -128,7 +128,7 @@ public class StudentsInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void selectedSubject(int whichKe){
         // Only 0 highlights 理科. Every other value is styled and stored as 文科.
-        if(whichKe==0) {
+        if(whichKe==SELECTEDLIKE) {
             mLiKeTv.setTextColor(ContextCompat.getColor(this,R.color.lightblue));
             mWenKeTv.setTextColor(ContextCompat.getColor(this,R.color.lightgray2));
             mLiKeTv.setBackgroundResource(R.drawable.circle_oval_white_blue_bg);
@@ -167,7 +167,7 @@ public class StudentsInfoActivity extends BaseActivity implements View.OnClickLi
         if(list==null || list.size()==0){
             return;
         }
-        if(SELECTEDSUBJECT==0){
+        if(SELECTEDSUBJECT==SELECTEDLIKE){
             // The loop does not break, so when several entries share the label, the last one's id
             // is stored.
             for(SubjectBean subject:list){

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wish.education.com.university.R;
+import wish.education.com.university.activity.OccupationActivity;
 import wish.education.com.university.bean.OccupationBean;
 import wish.education.com.university.utils.FormatUtils;
 
@@ -92,14 +93,14 @@ public class OccupationAdapter extends BaseAdapter {
         holder.mOccupationTv.setText(occupationBean.getName());
         // getCategory must not return null for any occupation in the list.
         holder.mCategoryTv.setText(occupationBean.getCategory().getName());
-        if (mType==3){
+        if (mType==OccupationActivity.OCCUPATION_GIRL_TYPE){
             // Ratios are passed through FormatUtils.decimal2Percent, while the salary below is
             // shown as given.
             holder.mRatioTv.setText(FormatUtils.decimal2Percent(occupationBean.getWomanRatio()));
             // The caption under the value changes together with it, so the value and its label
             // always match for the chosen type.
             holder.mShuomingTv.setText("女生比例");
-        }else if(mType==2){
+        }else if(mType==OccupationActivity.OCCUPATION_XUELI_TYPE){
             holder.mRatioTv.setText(FormatUtils.decimal2Percent(occupationBean.getBachelorRatio()));
             holder.mShuomingTv.setText("本科比例");
         }else{

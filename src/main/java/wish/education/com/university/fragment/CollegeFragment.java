@@ -95,7 +95,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
     private String[] subjectArray = new String[]{"拓展","211","985","双一流"};
 
     //0 表示省市筛选 1 表示学校筛选 2 表示标签筛选
-    private int lastClickItem = 0;
+    private int lastClickItem = PROVINCE;
 
     private LinearLayout taglayout;
 
@@ -451,14 +451,14 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                 dropView.setFilterType(PROVINCE);
                 createPopViewOrUpdate(provinceList, this);
                 showPopView(taglayout, PROVINCE);
-                lastClickItem = 0;
+                lastClickItem = PROVINCE;
                 break;
             case R.id.major:
 
                 dropView.setFilterType(MAJOR);
                 createPopViewOrUpdate(collegeTypeList, this);
                 showPopView(taglayout, MAJOR);
-                lastClickItem  = 1;
+                lastClickItem  = MAJOR;
                 break;
 
             case R.id.subject:
@@ -466,7 +466,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                 dropView.setFilterType(SUBJECT);
                 createPopViewOrUpdate(subjectList, this);
                 showPopView(taglayout, SUBJECT);
-                lastClickItem = 2;
+                lastClickItem = SUBJECT;
                 break;
         }
     }
@@ -484,12 +484,12 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             intent.putExtra("schoolId", c.getName());
             startActivity(intent);
         }else {
-            setArrowDirection(0, false);
-            setArrowDirection(1, false);
-            setArrowDirection(2, false);
-            setTagColor(0, false);
-            setTagColor(1, false);
-            setTagColor(2, false);
+            setArrowDirection(PROVINCE, false);
+            setArrowDirection(MAJOR, false);
+            setArrowDirection(SUBJECT, false);
+            setTagColor(PROVINCE, false);
+            setTagColor(MAJOR, false);
+            setTagColor(SUBJECT, false);
             switch (lastClickItem){
                 case PROVINCE:
                     String data = ((PopViewBean)dropView.getList().get(position)).getData();
@@ -543,12 +543,12 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
 
         if (dropView.isShowing()){
             dropView.dismiss();
-            setArrowDirection(0, false);
-            setArrowDirection(1, false);
-            setArrowDirection(2, false);
-            setTagColor(0, false);
-            setTagColor(1, false);
-            setTagColor(2, false);
+            setArrowDirection(PROVINCE, false);
+            setArrowDirection(MAJOR, false);
+            setArrowDirection(SUBJECT, false);
+            setTagColor(PROVINCE, false);
+            setTagColor(MAJOR, false);
+            setTagColor(SUBJECT, false);
         }
     }
 }

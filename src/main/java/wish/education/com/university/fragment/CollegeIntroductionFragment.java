@@ -150,30 +150,27 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
         intent.putExtra("collegeBean", collegeBean);
         switch (id){
             case R.id.detailsbtn:
-                // detailsType codes are 1 intro, 2 job, 3 faculty, 4 fees, 5 admission, 6
-                // departments. The fees and faculty buttons are not in code order, and the
-                // receiving activity must use the same numbers.
-                intent.putExtra("detailsType", 1);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.DETAILS);
                 startActivity(intent);
                 break;
             case R.id.jobbtn:
-                intent.putExtra("detailsType", 2);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.JOB);
                 startActivity(intent);
                 break;
             case R.id.xuefeibtn:
-                intent.putExtra("detailsType", 4);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.XUEFEI);
                 startActivity(intent);
                 break;
             case R.id.shizibtn:
-                intent.putExtra("detailsType", 3);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.SHIZI);
                 startActivity(intent);
                 break;
             case R.id.luqubtn:
-                intent.putExtra("detailsType", 5);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.LUQUGUIZE);
                 startActivity(intent);
                 break;
             case R.id.shezhibtn:
-                intent.putExtra("detailsType", 6);
+                intent.putExtra("detailsType", CollegeDetailsSubActivity.YUANXI);
                 startActivity(intent);
                 break;
             default:
