@@ -62,7 +62,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
      * 获取省份列表，整个返回串缓存为 province_data（NewsActivity、TouDangQueryActivity 解析）
      */
     private void obtainProvinces() {
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(Constant.PROVINCE_URL, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -98,8 +98,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
     public void initDatas() {
         // Both values are appended to every request URL as they are, and are never re-read after
         // this.
-        subject = (String) SharedPreferencesUtil.getInstance().getString("subject_key");
-        province = (String) SharedPreferencesUtil.getInstance().getString("province");
+        subject = SharedPreferencesUtil.getInstance().getString("subject_key");
+        province = SharedPreferencesUtil.getInstance().getString("province");
         // setRefreshing only shows the header (it calls no listener), so onPullDownToRefresh is
         // called to make the first page-1 load. It runs 500 ms after initDatas returns.
         mHandler.postDelayed(new Runnable() {
@@ -166,7 +166,6 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
         }
         String url = sb.toString();
         LogUtils.d("college url>>"+url);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
 
             @Override
@@ -453,7 +452,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
                 case PROVINCE:
                     // Position indexes both the popup's list and provinceList. This relies on the
                     // popup showing that same list in the same order.
-                    PopViewBean bean= (PopViewBean) dropView.getList().get(position);
+                    PopViewBean bean= dropView.getList().get(position);
                     String data = bean.getData();
                     mProvince.setText(data);
                     // Clearing every flag first keeps exactly one option selected per filter.
@@ -464,7 +463,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
                     rebuildFilterParamBean();
                     break;
                 case MAJOR:
-                    bean= (PopViewBean) dropView.getList().get(position);
+                    bean= dropView.getList().get(position);
                     data = bean.getData();
                     mMajor.setText(data);
                     reSetTagListStatus(collegeTypeList);
@@ -474,7 +473,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
                     rebuildFilterParamBean();
                     break;
                 case SUBJECT:
-                    bean= (PopViewBean) dropView.getList().get(position);
+                    bean= dropView.getList().get(position);
                     data = bean.getData();
                     mSubject.setText(data);
                     reSetTagListStatus(subjectList);

@@ -75,9 +75,7 @@ public class CollegeDetailsActivity extends BaseActivity implements View.OnClick
 
     private void initViewPager(){
         fragmentList = new ArrayList<>();
-        // newInstance is static, so calling it through the still-null field does not dereference
-        // it.
-        mCollegeIntroductionFragment = mCollegeIntroductionFragment.newInstance(schoolId);
+        mCollegeIntroductionFragment = CollegeIntroductionFragment.newInstance(schoolId);
         fragmentList.add(mCollegeIntroductionFragment);
         mCollegeScoreInfoFragment = CollegeScoreInfoFragment.newInstance(schoolId);
         fragmentList.add(mCollegeScoreInfoFragment);

@@ -81,7 +81,7 @@ public class HotNewsWebActivity extends BaseActivity {
     private void getDataFromWeb() {
         String url = "http://edu.example/api/news/" + id;
         LogUtils.d("college url>>" + url);
-        OkHttpClientManager.getInstance(); OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showSingleToast(R.string.network_error);

@@ -155,7 +155,6 @@ public class IntelligentRecommendationActivity extends BaseActivity implements V
         jpb.setProvinceId(provinceId);
         jpb.setSubjectId(subjectId);
         jpb.setScore(score);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsynWithHeader(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

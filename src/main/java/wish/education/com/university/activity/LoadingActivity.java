@@ -112,7 +112,6 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         String url = "http://edu.example/api/subjects";
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -153,7 +152,6 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
         jpb.setModel(DeviceUtils.getDeviceName());
         jpb.setOs(String.valueOf(DeviceUtils.getDeviceSDK()));
         jpb.setSn(DeviceUtils.getSerialNumber());
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

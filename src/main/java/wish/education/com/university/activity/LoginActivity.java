@@ -80,7 +80,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JsonParamsBean jpb = new JsonParamsBean();
         jpb.setTelephone(phone);
         jpb.setOperation(Constant.OPERATION);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsyn(Constant.GET_VERIFY_CODE_URL, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -119,7 +118,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JsonParamsBean jpb = new JsonParamsBean();
         jpb.setTelephone(phone);
         jpb.setCode(code);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsyn(Constant.LOGIN_URL, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -161,7 +159,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         jpb.setScore(score);
         jpb.setProvinceId(SharedPreferencesUtil.getInstance().getString(Constant.PROVINCEID_KEY));
         jpb.setSubjectId(SharedPreferencesUtil.getInstance().getString(Constant.SUBJECTID_KEY));
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsynWithHeader(Constant.POST_SCORE_URL, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

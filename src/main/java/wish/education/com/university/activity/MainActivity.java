@@ -353,7 +353,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 	 * 获取院校大类标签
 	 */
 	private void obtainCollegeTags(){
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn("https://edu.example/api/collegecategories", new OkHttpClientManager.ResultCallback<Object>() {
 			@Override
 			public void onError(Request request, Exception e) {
@@ -404,7 +403,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 		if(TextUtils.isEmpty(sToken)){
 			return;
 		}
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsynWithHeader("https://edu.example/api/users/myinfo", sToken,new OkHttpClientManager.ResultCallback<Object>() {
 			@Override
 			public void onError(Request request, Exception e) {

@@ -81,7 +81,6 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
 	private void obtainMajorDetails(MajorBean mb) {
 		String url="https://edu.example/api/zhuanye?name=" + mb.getMajor_name();
 
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<Object>() {
 			@Override
 			public void onError(Request request, Exception e) {
@@ -126,7 +125,6 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
 			pd = ProgressDialogView.progressLoading(this);
 		}
 		String url="https://edu.example/api/schools/jianzhang?school=" + cb.getSchool_name();
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<Object>() {
 			@Override
 			public void onError(Request request, Exception e) {

@@ -126,7 +126,6 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                 "province=" + collegeBean.getLoc_province() + "&" +
                 "subject=" + subject;
         LogUtils.d(TAG, "result=" + result);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -434,7 +433,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
             case PROVINCE:
                 // The other two filters come from the current text of their tabs, so choices made
                 // on different tabs combine.
-                String province = ((PopViewBean) dropView.getList().get(position)).getData();
+                String province = dropView.getList().get(position).getData();
                 mProvince.setText(province);
                 reSetTagListStatus(provinceList);
                 provinceList.get(position).setSelect(true);
@@ -443,7 +442,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                         mDate.getText().toString(), mSubject.getText().toString());
                 break;
             case DATE:
-                String date = ((PopViewBean) dropView.getList().get(position)).getData();
+                String date = dropView.getList().get(position).getData();
                 mDate.setText(date);
                 reSetTagListStatus(dateList);
                 dateList.get(position).setSelect(true);
@@ -453,7 +452,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                         mSubject.getText().toString());
                 break;
             case SUBJECT:
-                String subject = ((PopViewBean) dropView.getList().get(position)).getData();
+                String subject = dropView.getList().get(position).getData();
                 mSubject.setText(subject);
                 reSetTagListStatus(subjectList);
                 subjectList.get(position).setSelect(true);

@@ -91,7 +91,6 @@ public class MajorsActivity extends BaseActivity implements View.OnClickListener
             pd = ProgressDialogView.progressLoading(this);
         }
         String result = "http://school-api.example/api/schools/majors?school=" + collegeBean.getSchool_name();
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

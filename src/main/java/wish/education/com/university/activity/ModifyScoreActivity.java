@@ -82,7 +82,6 @@ public class ModifyScoreActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.confirmBtn:
                 String scoreStr =  mScoreEdit.getText().toString();
-                mRankingEdit.getText().toString();
                 // Only the score is required. An empty value keeps the screen open.
                 if(TextUtils.isEmpty(scoreStr)){
                     ToastUtils.showSingleToast("分数不能为空");

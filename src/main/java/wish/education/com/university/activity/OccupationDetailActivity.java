@@ -136,7 +136,6 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String status = jsonObject.optString("status");
-                    jsonObject.optString("message");
 
                     if(TextUtils.isEmpty(status)){
                         return;

@@ -149,7 +149,6 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
         // Shown before the request. Both callbacks cancel it, so every outcome dismisses it.
         pd = ProgressDialogView.progressLoading(this);
 
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

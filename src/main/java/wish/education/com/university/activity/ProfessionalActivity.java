@@ -122,8 +122,7 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
 
 
         String urlStr = "http://edu-api.example/api/zydq/dalei?kelei=" + kelei;
-        OkHttpClientManager okHttpClientManager = OkHttpClientManager.getInstance();
-        okHttpClientManager.getAsyn(urlStr, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsyn(urlStr, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
 

@@ -95,8 +95,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
 
 
         String urlStr = "http://edu-api.example/api/zydq/zy?xiaolei="+kelei;
-        OkHttpClientManager okHttpClientManager = OkHttpClientManager.getInstance();
-        okHttpClientManager.getAsyn(urlStr, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsyn(urlStr, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
 

@@ -72,7 +72,6 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
             pd = ProgressDialogView.progressLoading(this);
         }
         final String url = "http://university.example/api/zydq/school?zy=" + encodeParam(zhuanye);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

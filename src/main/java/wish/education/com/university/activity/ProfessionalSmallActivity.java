@@ -72,7 +72,6 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
             pd = ProgressDialogView.progressLoading(this);
         }
         final String url = "http://university.example/api/zydq/xiaolei?dalei=" + encodeParam(dalei);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -177,7 +177,6 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
         bean.setProvinceId(provinceId);
         bean.setSubjectId(subjectId);
         bean.setScore(score);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsynWithHeader("https://university.example/api/colleges/recommanded"
         , new OkHttpClientManager.ResultCallback() {
             @Override

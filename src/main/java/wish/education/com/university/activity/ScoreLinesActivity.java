@@ -63,7 +63,6 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         String url = Constant.SCORE_URL + "?school=" + cb.getSchool_name()
                 + "&province=" + SharedPreferencesUtil.getInstance().getString(Constant.PROVINCE_KEY)
                 + "&subject=" + SharedPreferencesUtil.getInstance().getString(Constant.SUBJECT_KEY);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

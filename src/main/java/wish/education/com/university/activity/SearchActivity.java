@@ -74,7 +74,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } catch (UnsupportedEncodingException e) {
             return;
         }
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -43,7 +43,6 @@ public class SkillsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void obtainSkill() {
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(Constant.DISCOVERY_SKILLS_URL + "/" + id, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

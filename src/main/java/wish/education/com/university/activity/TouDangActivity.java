@@ -110,12 +110,11 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
         // after cancelling.
         if (pd==null) {
             pd = ProgressDialogView.progressLoading(this);
-        } ;
+        }
 
         // Province and school come from the bean, the school name encoded. For example, a bean
         // from the query screen with 文科 sends subject=文史.
         final String url="http://edu-service.example/api/schools/tdlines?province="+cb.getLoc_province()+"&subject="+paramSubject+"&school="+Uri.encode(cb.getSchool_name());
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -137,16 +136,15 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
                     pd=null;
                 }
                 if(response==null)return;
-                JSONArray arr=null;
                 try {
                     JSONObject obj=new JSONObject(response.toString());
-                    arr=obj.optJSONArray("data");
+                    JSONArray arr=obj.optJSONArray("data");
                     // A response with no "data" array ends here silently, with no toast and no
                     // adapter change.
                     if(arr==null)return;
                     LogUtils.d(TAG,"result="+response.toString()+"||url>"+url);
                     Gson gson=new Gson();
-                    datas= (ArrayList<TouDangBean>) gson.fromJson(arr.toString(),new TypeToken<List<TouDangBean>>(){}.getType());
+                    datas= gson.fromJson(arr.toString(),new TypeToken<List<TouDangBean>>(){}.getType());
                     // An empty array shows a toast but is still handed to the adapter.
                     if(datas==null || datas.size()==0){
                         ToastUtils.showSingleToast("暂无数据");

@@ -94,18 +94,15 @@ public class TouDangQueryActivity extends BaseActivity implements View.OnClickLi
      * 解析数据
      */
     private void parseData(String responseResult) {
-        JSONArray arr=null;
         try {
             JSONObject obj=new JSONObject(responseResult);
-            arr=obj.optJSONArray("data");
+            JSONArray arr=obj.optJSONArray("data");
             Gson gson=new Gson();
             List<CityBean> list= gson.fromJson(arr.toString(),new TypeToken<List<CityBean>>(){}.getType());
             if(list==null || list.size()==0)return;
-            String name=null;
             // Names keep the server order, so a picker index maps directly to a cityList index.
             for (CityBean bean:list){
-                name=bean.getName();
-                cityList.add(name);
+                cityList.add(bean.getName());
             }
 
         } catch (JSONException e) {
@@ -127,8 +124,7 @@ public class TouDangQueryActivity extends BaseActivity implements View.OnClickLi
             case R.id.layout:
                 // With no cached provinces, tapping the row does nothing.
                 if(cityList==null || cityList.size()==0)return;
-                OptionsPickerView pvOptions =null;
-                pvOptions = new OptionsPickerBuilder(TouDangQueryActivity.this, new OnOptionsSelectListener() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(TouDangQueryActivity.this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3,View  v) {
                         //返回的分别是三个级别的选中位置

@@ -168,7 +168,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void obtainProducts(final  String productType){
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn("http://university.example/api/products", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -34,7 +34,7 @@ public class CollegeAdapter extends BaseAdapter{
 
     public void clearDatas(){
         mCollegesList.clear();
-        notifyDataSetChanged();;
+        notifyDataSetChanged();
     }
 
     @Override

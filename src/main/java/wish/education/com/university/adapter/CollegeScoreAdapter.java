@@ -37,8 +37,7 @@ public class CollegeScoreAdapter extends RecyclerView.Adapter<CollegeScoreAdapte
     @Override
     public CollegeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_score_layout,parent,false);
-        CollegeHolder holder = new CollegeHolder(view);
-        return holder;
+        return new CollegeHolder(view);
     }
 
     @Override

@@ -97,10 +97,8 @@ public class HotNewsAdapter extends BaseAdapter {
      */
     public static String stampToDate(String stamp) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        long lt = new Long(stamp);
-        Date date = new Date(lt);
-        String format = simpleDateFormat.format(date);
-        return format;
+        Date date = new Date(Long.parseLong(stamp));
+        return simpleDateFormat.format(date);
     }
 
     class ViewHolder {

@@ -196,7 +196,6 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
 
         String url = sb.toString();
         LogUtils.d("college url>>" + url);
-        OkHttpClientManager.getInstance();
 	    OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
 
             @Override
@@ -492,7 +491,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             setTagColor(SUBJECT, false);
             switch (lastClickItem){
                 case PROVINCE:
-                    String data = ((PopViewBean)dropView.getList().get(position)).getData();
+                    String data = dropView.getList().get(position).getData();
                     mProvince.setText(data);
                     reSetTagListStatus(this.provinceList);
                     provinceList.get(position).setSelect(true);
@@ -501,7 +500,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     rebuildFilterParamBean();
                     break;
                 case MAJOR:
-                    data = ((PopViewBean)dropView.getList().get(position)).getData();
+                    data = dropView.getList().get(position).getData();
                     mMajor.setText(data);
                     reSetTagListStatus(this.collegeTypeList);
                     collegeTypeList.get(position).setSelect(true);
@@ -510,7 +509,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     rebuildFilterParamBean();
                     break;
                 case SUBJECT:
-                    data = ((PopViewBean)dropView.getList().get(position)).getData();
+                    data = dropView.getList().get(position).getData();
                     mSubject.setText(data);
                     reSetTagListStatus(subjectList);
                     subjectList.get(position).setSelect(true);

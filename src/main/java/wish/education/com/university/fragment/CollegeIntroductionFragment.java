@@ -193,7 +193,6 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
         // schoolId is sent as-is as the name query parameter.
         String url = "http://university.example/api/schools/detail?name=" + schoolId;
         LogUtils.d("obtainCollegeDetials>>"+url);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

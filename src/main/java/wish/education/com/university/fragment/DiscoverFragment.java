@@ -43,8 +43,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener{
     private ItemPagerAdapter mAdapter;
 
     public static DiscoverFragment newInstance(){
-        DiscoverFragment fragment = new DiscoverFragment();
-        return fragment;
+        return new DiscoverFragment();
     }
 
     @Override

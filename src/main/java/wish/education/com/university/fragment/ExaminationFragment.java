@@ -62,8 +62,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
     private DragImageView moveImageView;
 
     public static ExaminationFragment newInstance() {
-        ExaminationFragment fragment = new ExaminationFragment();
-        return fragment;
+        return new ExaminationFragment();
     }
 
     public ExaminationFragment() {
@@ -316,7 +315,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
         String postScore = (String) args[0];
         LogUtils.d("postScore>>" + postScore);
         if (!TextUtils.isEmpty(postScore)) {
-            mScoreTv.setText(postScore.toString());
+            mScoreTv.setText(postScore);
         }
         return null;
     }

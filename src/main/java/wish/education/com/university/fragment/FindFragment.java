@@ -53,8 +53,7 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
     private List<NewsBean> mDatas = new ArrayList<>();
 
     public static FindFragment newInstance() {
-        FindFragment fragment = new FindFragment();
-        return fragment;
+        return new FindFragment();
     }
 
     public FindFragment() {
@@ -103,7 +102,6 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
         }
         // The page number goes in the query string, e.g. page=1 gives "...skills?page=1".
         String url = "http://app.example/api/skills?page=" + page;
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -139,7 +137,7 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
                     Gson gson = new Gson();
                     // Each element of "data" is mapped to a NewsBean. mDatas is replaced by the
                     // parsed list.
-                    mDatas = gson.fromJson(jsonArray.toString(), new TypeToken<java.util.List<NewsBean>>() {
+                    mDatas = gson.fromJson(jsonArray.toString(), new TypeToken<List<NewsBean>>() {
                     }.getType());
                     mNewsAdapter.addDatas(mDatas);
                     mNewsAdapter.notifyDataSetChanged();

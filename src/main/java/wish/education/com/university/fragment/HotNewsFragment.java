@@ -56,8 +56,7 @@ public class HotNewsFragment extends Fragment implements Function<Void, Object> 
     private TextView mBackBtn;
 
     public static HotNewsFragment newInstance() {
-        HotNewsFragment fragment = new HotNewsFragment();
-        return fragment;
+        return new HotNewsFragment();
     }
 
     public HotNewsFragment() {
@@ -142,7 +141,6 @@ public class HotNewsFragment extends Fragment implements Function<Void, Object> 
     }
 
     private void getFromData() {
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn("http://app.example/api/news/categories", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

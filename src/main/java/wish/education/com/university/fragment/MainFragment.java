@@ -178,7 +178,6 @@ public class MainFragment extends Fragment implements Function<Void, Object> {
     }
 
     private void getSchoolDataFromNet() {
-        SharedPreferencesUtil.getInstance().getString("subject_key");
         // Province and subject come from SharedPreferences. Only the first page of schools is
         // requested.
         String url = "http://university.example/api/" + "schools?page=1&" + "province=" + SharedPreferencesUtil.getInstance().getString("province") + "&subject=" + SharedPreferencesUtil.getInstance().getString("subject_key");
