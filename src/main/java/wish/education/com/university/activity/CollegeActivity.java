@@ -343,36 +343,36 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
      * With false, only the given tag is reset to down.
      */
     private void setArrowDirection(int flag,boolean update){
-        Drawable drawable1 = getResources().getDrawable(R.drawable.up_arrow);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.down_arrow);
+        Drawable up = getResources().getDrawable(R.drawable.up_arrow);
+        Drawable down = getResources().getDrawable(R.drawable.down_arrow);
         if (update){
             switch (flag){
                 case PROVINCE:
-                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable1,null);
-                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
-                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
+                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,up,null);
+                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
+                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
                     break;
                 case MAJOR:
-                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable1,null);
-                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
-                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
+                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,up,null);
+                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
+                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
                     break;
                 case SUBJECT:
-                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable1,null);
-                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
-                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
+                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,up,null);
+                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
+                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
                     break;
             }
         }else{
             switch (flag){
                 case PROVINCE:
-                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
+                    mProvince.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
                     break;
                 case MAJOR:
-                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
+                    mMajor.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
                     break;
                 case SUBJECT:
-                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
+                    mSubject.setCompoundDrawablesWithIntrinsicBounds(null,null,down,null);
             }
         }
     }

@@ -72,43 +72,43 @@ public class CollegeDetailsSubActivity extends BaseActivity implements View.OnCl
     }
 
     private void setDatasByType(int type, CollegeBean collegeBean) {
-        String userData = "";
+        String detailText = "";
         switch (type) {
             case DETAILS:
                 if (!TextUtils.isEmpty(collegeBean.getJianjie())) {
-                    userData = collegeBean.getJianjie().trim();
+                    detailText = collegeBean.getJianjie().trim();
                 }
                 break;
             case JOB:
                 if (!TextUtils.isEmpty(collegeBean.getJiuye())) {
-                    userData = collegeBean.getJiuye().trim();
+                    detailText = collegeBean.getJiuye().trim();
                 }
                 break;
             case SHIZI:
                 if (!TextUtils.isEmpty(collegeBean.getShizi())) {
-                    userData = collegeBean.getShizi().trim();
+                    detailText = collegeBean.getShizi().trim();
                 }
                 break;
             case XUEFEI:
                 if (!TextUtils.isEmpty(collegeBean.getXuefei())) {
-                    userData = collegeBean.getXuefei().trim();
+                    detailText = collegeBean.getXuefei().trim();
                 }
                 break;
             case LUQUGUIZE:
                 if (!TextUtils.isEmpty(collegeBean.getLuquguize())) {
-                    userData = collegeBean.getLuquguize().trim();
+                    detailText = collegeBean.getLuquguize().trim();
                 }
                 break;
             case YUANXI:
                 if (!TextUtils.isEmpty(collegeBean.getYuanxi())) {
-                    userData = collegeBean.getYuanxi().trim();
+                    detailText = collegeBean.getYuanxi().trim();
                 }
                 break;
             default:
-                userData = null;
+                detailText = null;
                 break;
         }
-        content.setText(userData);
+        content.setText(detailText);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 
 	public static final String TAG ="MainActivity";
 
-	private String tb1 = "mMainFragment";
-	private String tb2 = "mHotNewsFragment";
-	private String tb3 = "mCollegeFragment";
-	private String tb4 = "mMyCountFragment";
+	private String mainTag = "mMainFragment";
+	private String hotNewsTag = "mHotNewsFragment";
+	private String collegeTag = "mCollegeFragment";
+	private String myCountTag = "mMyCountFragment";
 	private FragmentManager mFragmentManager;
 	private FrameLayout mContent;
 	
@@ -106,10 +106,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 	public void configViews() {
 		mFragmentManager = getSupportFragmentManager();
 		// A recreated activity gets back the tab fragments it had added, under their tags.
-		mMainFragment = (MainFragment) mFragmentManager.findFragmentByTag(tb1);
-		mHotNewsFragment = (HotNewsFragment) mFragmentManager.findFragmentByTag(tb2);
-		mCollegeFragment = (CollegeFragment) mFragmentManager.findFragmentByTag(tb3);
-		mMyCountFragment = (MyCountFragment) mFragmentManager.findFragmentByTag(tb4);
+		mMainFragment = (MainFragment) mFragmentManager.findFragmentByTag(mainTag);
+		mHotNewsFragment = (HotNewsFragment) mFragmentManager.findFragmentByTag(hotNewsTag);
+		mCollegeFragment = (CollegeFragment) mFragmentManager.findFragmentByTag(collegeTag);
+		mMyCountFragment = (MyCountFragment) mFragmentManager.findFragmentByTag(myCountTag);
 		mContent = (FrameLayout) findViewById(R.id.frameView);
 		mHomeLayout = (RelativeLayout) findViewById(R.id.tab_homepage_layout);
 		mHotNewsLayout = (RelativeLayout) findViewById(R.id.tab_hot_news_layout);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 			if (null == mMainFragment) {
 				mMainFragment = MainFragment.newInstance();
 				transaction
-						.add(R.id.frameView, mMainFragment, tb1);
+						.add(R.id.frameView, mMainFragment, mainTag);
 			} else {
 				transaction.show(mMainFragment);
 			}
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 			if (null == mHotNewsFragment) {
 				mHotNewsFragment = HotNewsFragment.newInstance();
 				transaction
-						.add(R.id.frameView, mHotNewsFragment, tb2);
+						.add(R.id.frameView, mHotNewsFragment, hotNewsTag);
 			} else {
 				transaction.show(mHotNewsFragment);
 			}
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 			if (null == mCollegeFragment) {
 				mCollegeFragment = CollegeFragment.newInstance();
 				transaction
-						.add(R.id.frameView, mCollegeFragment, tb3);
+						.add(R.id.frameView, mCollegeFragment, collegeTag);
 			} else {
 				transaction.show(mCollegeFragment);
 			}
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
 			if (null == mMyCountFragment) {
 				mMyCountFragment = MyCountFragment.newInstance();
 				transaction
-						.add(R.id.frameView, mMyCountFragment, tb4);
+						.add(R.id.frameView, mMyCountFragment, myCountTag);
 			} else {
 				transaction.show(mMyCountFragment);
 			}

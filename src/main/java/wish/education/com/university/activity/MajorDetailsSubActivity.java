@@ -101,13 +101,13 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
 					}
 					LogUtils.d(TAG, "result=" + response.toString());
 					Gson g = new Gson();
-					MajorDetailsBean mb = g.fromJson(jo1.toString(), MajorDetailsBean.class);
-					if (mb.getMajor_introduce() == null) {
+					MajorDetailsBean detailsBean = g.fromJson(jo1.toString(), MajorDetailsBean.class);
+					if (detailsBean.getMajor_introduce() == null) {
 						return;
 					}
 					// Removes the two-character sequence backslash-n, not real newlines, before
 					// the text is parsed as HTML.
-					content.setText(Html.fromHtml(mb.getMajor_introduce().replace("\\n", "")));
+					content.setText(Html.fromHtml(detailsBean.getMajor_introduce().replace("\\n", "")));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -71,7 +71,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                 .getString("province"), dateArray[0], SharedPreferencesUtil.getInstance().getString("subject_key"));
     }
 
-    private String getDefaultHightLightSubject;
+    private String defaultHightLightSubject;
     @Override
     public void configViews() {
         titleTv = (TextView) findViewById(R.id.titletv);
@@ -94,10 +94,10 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         // the entry equal to its default as selected.
         defaultHightLightProvince = SharedPreferencesUtil.getInstance()
                 .getString("province");
-        getDefaultHightLightSubject = SharedPreferencesUtil.getInstance()
+        defaultHightLightSubject = SharedPreferencesUtil.getInstance()
                 .getString("subject_key");
         mProvince.setText(defaultHightLightProvince);
-        mSubject.setText(getDefaultHightLightSubject);
+        mSubject.setText(defaultHightLightSubject);
         // These append to the lists, so each must run only once. A second call would list every
         // entry twice.
         rebuildProvinceDatas(cityList, provinceList);
@@ -120,13 +120,13 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
             subject = SharedPreferencesUtil.getInstance()
                     .getString("subject_key");
         }
-        String result = "http://school-api.example/api/schools/majorlines?" +
+        String url = "http://school-api.example/api/schools/majorlines?" +
                 "year=" + collegeBean.getCreate_year() + "&" +
                 "school=" + collegeBean.getSchool_name() + "&" +
                 "province=" + collegeBean.getLoc_province() + "&" +
                 "subject=" + subject;
-        LogUtils.d(TAG, "result=" + result);
-        OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
+        LogUtils.d(TAG, "result=" + url);
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (pd != null && pd.isShowing()) {
@@ -272,7 +272,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < subjectArray.length; i++) {
             PopViewBean bean = new PopViewBean();
             bean.setData(subjectArray[i]);
-            if (subjectArray[i].equals(getDefaultHightLightSubject)) {
+            if (subjectArray[i].equals(defaultHightLightSubject)) {
                 bean.setSelect(true);
             } else {
                 bean.setSelect(false);

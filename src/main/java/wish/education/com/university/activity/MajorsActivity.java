@@ -90,8 +90,8 @@ public class MajorsActivity extends BaseActivity implements View.OnClickListener
         if (pd == null) {
             pd = ProgressDialogView.progressLoading(this);
         }
-        String result = "http://school-api.example/api/schools/majors?school=" + collegeBean.getSchool_name();
-        OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
+        String url = "http://school-api.example/api/schools/majors?school=" + collegeBean.getSchool_name();
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (pd != null && pd.isShowing()) {

@@ -23,14 +23,14 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void configViews() {
         // The body is shown as plain text, under the same title as the news list.
-        String stringExtra = getIntent().getStringExtra(CONTENT);
+        String newsContent = getIntent().getStringExtra(CONTENT);
         titleTv = (TextView) findViewById(R.id.titletv);
         mBackBtn = (TextView) findViewById(R.id.btn_back);
 
         mBackBtn.setOnClickListener(this);
 
         content = (TextView) findViewById(R.id.content);
-        content.setText(stringExtra);
+        content.setText(newsContent);
 
         titleTv.setText("高考资讯");
     }

@@ -120,9 +120,9 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
         if(i<0){
             return;
         }
-        OccupationBean simpleZhuanyeBean = (OccupationBean) mOccupationAdapter.getItem(i);
+        OccupationBean occupationBean = (OccupationBean) mOccupationAdapter.getItem(i);
         Intent intent = new Intent(this,OccupationDetailActivity.class);
-        intent.putExtra("occupationBean",simpleZhuanyeBean);
+        intent.putExtra("occupationBean",occupationBean);
         // Passed on so the detail screen knows which of the four lists the row came from.
         intent.putExtra("occupation_key",type);
         startActivity(intent);

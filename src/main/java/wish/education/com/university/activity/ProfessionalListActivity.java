@@ -42,7 +42,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
     private List<String> mDatas = new ArrayList<>();
     private TextView titleTv;
     private ProgressDialog pd;
-    private String selectKelei;
+    private String selectXiaolei;
 
     @Override
     public int getLayoutId() {
@@ -66,9 +66,9 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
 
         titleTv.setText("专业名称");
         // An absent extra gives null, and string concatenation then sends xiaolei=null.
-        selectKelei = getIntent().getStringExtra("ZHUANYE_XIAOLEI_KEY");
+        selectXiaolei = getIntent().getStringExtra("ZHUANYE_XIAOLEI_KEY");
 
-        obtainZhuanye(selectKelei);
+        obtainZhuanye(selectXiaolei);
 
     }
 
@@ -86,7 +86,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void obtainZhuanye(String kelei) {
+    private void obtainZhuanye(String xiaolei) {
 
         // The callbacks reset pd to null, so a later load would create a new dialog.
         if (pd == null) {
@@ -94,7 +94,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
         }
 
 
-        String urlStr = "http://edu-api.example/api/zydq/zy?xiaolei="+kelei;
+        String urlStr = "http://edu-api.example/api/zydq/zy?xiaolei="+xiaolei;
         OkHttpClientManager.getAsyn(urlStr, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

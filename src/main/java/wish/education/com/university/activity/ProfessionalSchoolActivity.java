@@ -42,7 +42,7 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
     private List<String> mDatas = new ArrayList<>();
     private TextView mBackBtn;
     private TextView titleTv;
-    private String selectKelei;
+    private String selectZhuanye;
     private ProgressDialog pd;
 
 
@@ -63,8 +63,8 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
         mListView.setAdapter(mZhuanyeAdapter);
         mZhuanyeAdapter.setType("SCHOOL_LIST");
         titleTv.setText("开设院校");
-        selectKelei = getIntent().getStringExtra("ZHUANYE_NAME_KEY");
-        obtainZhuanye(selectKelei);
+        selectZhuanye = getIntent().getStringExtra("ZHUANYE_NAME_KEY");
+        obtainZhuanye(selectZhuanye);
     }
 
     private void obtainZhuanye(String zhuanye){

@@ -42,7 +42,7 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
     private TextView mBackBtn;
     private TextView titleTv;
     public static final String ZHUANYE_XIAOLEI_KEY = "ZHUANYE_XIAOLEI_KEY";
-    private String selectKelei;
+    private String selectDalei;
     private ProgressDialog pd;
 
 
@@ -63,8 +63,8 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
          mListView.setAdapter(mZhuanyeAdapter);
          titleTv.setText("专业小类");
 
-        selectKelei = getIntent().getStringExtra("ZHUANYE_KEY");
-        obtainZhuanye(selectKelei);
+        selectDalei = getIntent().getStringExtra("ZHUANYE_KEY");
+        obtainZhuanye(selectDalei);
     }
 
     private void obtainZhuanye(String dalei){

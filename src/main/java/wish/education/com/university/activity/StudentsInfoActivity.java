@@ -114,8 +114,8 @@ public class StudentsInfoActivity extends BaseActivity implements View.OnClickLi
                 SharedPreferencesUtil.getInstance().putString("subject_key",(SELECTEDSUBJECT==SELECTEDLIKE)?"理科":"文科");
                 // If no subject list is cached, this leaves any earlier subjectId_key unchanged.
                 saveSubjectId();
-                Intent intent2=new Intent(this,MainActivity.class);
-                startActivity(intent2);
+                Intent mainIntent=new Intent(this,MainActivity.class);
+                startActivity(mainIntent);
                 // Finishing keeps Back on MainActivity from returning to this screen.
                 finish();
                 break;

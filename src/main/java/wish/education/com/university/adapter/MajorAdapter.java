@@ -35,8 +35,8 @@ public class MajorAdapter extends RecyclerView.Adapter<MajorAdapter.ViewHolder> 
      * Appends without sending a change notification, so the caller must refresh the adapter after
      * adding.
      */
-    public void addDatas(List<MainMajorBean> listNewses) {
-        data.addAll(listNewses);
+    public void addDatas(List<MainMajorBean> datas) {
+        data.addAll(datas);
     }
 
     public void clearDatas() {

@@ -22,7 +22,7 @@ public class MajorlinesAdapter extends BaseAdapter {
     /**
      * Caches the four text views of one row, so a recycled row skips the findViewById lookups.
      */
-    static class CollegeHolder {
+    static class MajorlinesHolder {
         private TextView major;
         private TextView maxScore;
         private TextView batch;
@@ -63,9 +63,9 @@ public class MajorlinesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CollegeHolder holder;
+        MajorlinesHolder holder;
         if(convertView==null){
-            holder = new CollegeHolder();
+            holder = new MajorlinesHolder();
             // Inflated without a parent, so layout_ attributes on the XML root are not applied.
             convertView=inflater.inflate(R.layout.item_majorlines_layout,null);
             holder.major=(TextView)convertView.findViewById(R.id.majorname);
@@ -76,7 +76,7 @@ public class MajorlinesAdapter extends BaseAdapter {
         }else{
             // A recycled row already carries its holder as its tag, set when the row was first
             // inflated.
-            holder=(CollegeHolder) convertView.getTag();
+            holder=(MajorlinesHolder) convertView.getTag();
         }
         if(mMajorlinesList.size()==0){
             return null;

@@ -26,7 +26,7 @@ public class MajorsAdapter extends BaseAdapter {
      * Holds the name and classification views of one row. It uses the same layout and ids as
      * ProfessionalAdapter.
      */
-    static class OccupationHolder{
+    static class MajorHolder{
         TextView mProfessinalTv;
         TextView mRatioTv;
     }
@@ -63,10 +63,10 @@ public class MajorsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OccupationHolder holder;
+        MajorHolder holder;
         View view;
         if(convertView==null){
-            holder = new OccupationHolder();
+            holder = new MajorHolder();
             convertView=inflater.inflate(R.layout.item_professinal_layout,null);
             holder.mProfessinalTv=(TextView)convertView.findViewById(R.id.professionl);
             holder.mRatioTv=(TextView)convertView.findViewById(R.id.ratiotv);
@@ -74,7 +74,7 @@ public class MajorsAdapter extends BaseAdapter {
             view = convertView;
             view.setTag(holder);
         }else{
-            holder=(OccupationHolder) convertView.getTag();
+            holder=(MajorHolder) convertView.getTag();
             view=convertView;
         }
 

@@ -27,7 +27,7 @@ public class ProfessionalAdapter extends BaseAdapter {
      * Holds the major name and match ratio views. It uses the same layout and ids as
      * MajorsAdapter.
      */
-    static class OccupationHolder{
+    static class ProfessionalHolder{
         TextView mProfessinalTv;
         TextView mRatioTv;
     }
@@ -64,17 +64,17 @@ public class ProfessionalAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OccupationHolder holder;
+        ProfessionalHolder holder;
         View view;
         if(convertView==null){
-            holder = new OccupationHolder();
+            holder = new ProfessionalHolder();
             convertView=inflater.inflate(R.layout.item_professinal_layout,null);
             holder.mProfessinalTv=(TextView)convertView.findViewById(R.id.professionl);
             holder.mRatioTv=(TextView)convertView.findViewById(R.id.ratiotv);
             view = convertView;
             view.setTag(holder);
         }else{
-            holder=(OccupationHolder) convertView.getTag();
+            holder=(ProfessionalHolder) convertView.getTag();
             view=convertView;
         }
         if(mProfessionalList.size()==0){

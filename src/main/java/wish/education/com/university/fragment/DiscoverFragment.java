@@ -119,8 +119,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener{
      * The selected tab is white at 20sp and the other is lightgray2 at 16sp. Any value other than
      * NEWS_INDEX highlights the find tab.
      */
-    private void setIndicator(int index2) {
-        if (index2 == NEWS_INDEX){
+    private void setIndicator(int selectedIndex) {
+        if (selectedIndex == NEWS_INDEX){
             mNewsTv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             mFindTv.setTextColor(ContextCompat.getColor(mContext, R.color.lightgray2));
 
@@ -141,18 +141,18 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener{
     private class OnMyPageChangetListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Keeping index in sync on swipes means later view rebuilds restore the swiped-to
             // page.
-            index = arg0;
+            index = position;
             setIndicator(index);
         }
     }
