@@ -125,7 +125,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
                 "school=" + collegeBean.getSchool_name() + "&" +
                 "province=" + collegeBean.getLoc_province() + "&" +
                 "subject=" + subject;
-        LogUtils.d(TAG, "result=" + url);
+        LogUtils.d(TAG, "url=" + url);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
